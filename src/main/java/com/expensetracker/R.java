@@ -33,6 +33,7 @@ public final class R {
         public static int cardInsight = 2131230838;
         public static int cardOverallBudget = 2131230839;
         public static int cardReports = 2131230840;
+        public static int cardInsights = 2131230841;
         public static int spinnerCategory = 2131231176;
         public static int spinnerPaymentMethod = 2131231178;
         public static int spinnerBudgetCategory = 2131231175;

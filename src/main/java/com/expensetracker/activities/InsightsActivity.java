@@ -17,13 +17,14 @@ import com.expensetracker.R;
 import com.expensetracker.utils.DatabaseHelper;
 import com.expensetracker.utils.InsightsHelper;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists insights comparing this calendar month with the one before it, plus a spending-trend line
+ * Lists insights comparing this HR month with the one before it, plus a spending-trend line
  * taken from the monthly expense summary. Data is loaded once in onCreate, so it is not refreshed
  * when the user returns to this screen.
  */
@@ -61,10 +62,10 @@ public class InsightsActivity extends AppCompatActivity {
     private void loadInsights() {
         // Get current and previous month
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
-        // Months are plain calendar months from the device clock, not the HR month used on the
-        // main screen. Both strings are "yyyy-MM".
+        // HR months, as on the main screen and in the budgets. Both strings are "yyyy-MM".
+        String currentMonth = DatabaseHelper.getCurrentHRMonth();
         Calendar cal = Calendar.getInstance();
-        String currentMonth = monthFormat.format(cal.getTime());
+        cal.setTime(monthFormat.parse(currentMonth, new ParsePosition(0)));
         // Calendar.add rolls the year back when needed, so in January the previous month is
         // December of the prior year.
         cal.add(Calendar.MONTH, -1);

@@ -142,6 +142,11 @@ public class MainActivity extends AppCompatActivity implements TransactionAdapte
             startActivity(intent);
         });
 
+        findViewById(R.id.cardInsights).setOnClickListener(v -> {
+            Intent intent = new Intent(this, InsightsActivity.class);
+            startActivity(intent);
+        });
+
         cardBudget.setOnClickListener(v -> {
             Intent intent = new Intent(this, BudgetActivity.class);
             startActivity(intent);

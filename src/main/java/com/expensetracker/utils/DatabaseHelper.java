@@ -92,13 +92,13 @@ public class DatabaseHelper {
         // The insert comes first so the recalculated sums include this row.
         long id = transactionDao.insert(transaction);
         // Recalculate the spent amounts of the affected budgets
-        updateBudgetSpent(transaction.getCategory(), getMonthFromDate(transaction.getDate()));
+        updateBudgetSpent(transaction.getCategory(), getHRMonthFromDate(transaction.getDate()));
         return id;
     }
     
     public void updateTransaction(Transaction transaction) {
         transactionDao.update(transaction);
-        updateBudgetSpent(transaction.getCategory(), getMonthFromDate(transaction.getDate()));
+        updateBudgetSpent(transaction.getCategory(), getHRMonthFromDate(transaction.getDate()));
     }
     
     public void deleteTransaction(long id) {
@@ -107,8 +107,12 @@ public class DatabaseHelper {
         Transaction transaction = transactionDao.getTransactionById(id);
         if (transaction != null) {
             transactionDao.deleteById(id);
-            updateBudgetSpent(transaction.getCategory(), getMonthFromDate(transaction.getDate()));
+            updateBudgetSpent(transaction.getCategory(), getHRMonthFromDate(transaction.getDate()));
         }
+    }
+    
+    public Transaction getTransactionById(long id) {
+        return transactionDao.getTransactionById(id);
     }
     
     public List<Transaction> getAllTransactions() {
@@ -165,6 +169,8 @@ public class DatabaseHelper {
     
     public void setBudget(Budget budget) {
         budgetDao.insert(budget);
+        // The stored row starts at spent 0: count what the month already holds.
+        updateBudgetSpent(budget.getCategory(), budget.getMonth());
     }
     
     public void updateBudget(Budget budget) {
