@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -110,6 +111,15 @@ public class ScreensTest {
                 home.findViewById(R.id.indicator2).getBackground().getConstantState());
         assertTrue(texts(pager).containsAll(List.of("This Month", "ETB 21.00")));
 
+        // A locale that writes other digits still finds today's rows.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            assertTrue(texts(start(MainActivity.class).findViewById(R.id.vpExpenseSummary)).contains("ETB 21.00"));
+        } finally {
+            Locale.setDefault(before);
+        }
+
         click(row(home, R.id.rvRecentTransactions, 0));
         assertEquals(db.getAllTransactions().get(0).getId(),
                 shadowOf(home).getNextStartedActivity().getLongExtra("transaction_id", -1));
@@ -131,6 +141,7 @@ public class ScreensTest {
     @Test
     public void addEditAndDeleteATransaction() {
         db.setBudget(new Budget("Food", 100, "2026-01"));
+        db.setBudget(new Budget("Travel", 100, "2026-01"));
         AddTransactionActivity add = start(AddTransactionActivity.class);
         click(add.findViewById(R.id.btnSave));
         assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
@@ -158,14 +169,16 @@ public class ScreensTest {
         AddTransactionActivity editor = Robolectric.buildActivity(AddTransactionActivity.class, edit).setup().get();
         assertEquals("42.5", text(editor, R.id.etAmount));
         ((EditText) editor.findViewById(R.id.etAmount)).setText("60");
+        ((AutoCompleteTextView) editor.findViewById(R.id.spinnerCategory)).setText("Travel", false);
         click(editor.findViewById(R.id.btnSave));
         assertEquals(1, db.getAllTransactions().size());
-        assertEquals(60, db.getCategoryBudgets("2026-01").get(0).getSpent(), 0.001);
+        assertEquals(0, db.getCategoryBudgets("2026-01").get(0).getSpent(), 0.001);
+        assertEquals(60, db.getCategoryBudgets("2026-01").get(1).getSpent(), 0.001);
 
         editor = Robolectric.buildActivity(AddTransactionActivity.class, edit).setup().get();
         click(editor.findViewById(R.id.btnDelete));
         assertTrue(db.getAllTransactions().isEmpty());
-        assertEquals(0, db.getCategoryBudgets("2026-01").get(0).getSpent(), 0.001);
+        assertEquals(0, db.getCategoryBudgets("2026-01").get(1).getSpent(), 0.001);
     }
 
     @Test

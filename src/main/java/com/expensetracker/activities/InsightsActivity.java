@@ -61,7 +61,7 @@ public class InsightsActivity extends AppCompatActivity {
 
     private void loadInsights() {
         // Get current and previous month
-        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.US);
         // HR months, as on the main screen and in the budgets. Both strings are "yyyy-MM".
         String currentMonth = DatabaseHelper.getCurrentHRMonth();
         Calendar cal = Calendar.getInstance();

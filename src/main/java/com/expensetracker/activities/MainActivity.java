@@ -53,8 +53,7 @@ public class MainActivity extends AppCompatActivity implements TransactionAdapte
         setContentView(R.layout.activity_main);
 
         dbHelper = DatabaseHelper.getInstance(this);
-        // Fixed once in onCreate. Every later loadData and the month label reuse this value until
-        // the activity is recreated.
+        // Set again in onResume, so a return after the cycle has turned shows the new month.
         currentMonth = DatabaseHelper.getCurrentHRMonth(); // Use HR month
 
         initViews();
@@ -67,6 +66,8 @@ public class MainActivity extends AppCompatActivity implements TransactionAdapte
         super.onResume();
         // Loading here rather than in onCreate refreshes the totals and list after returning from
         // the add, edit or budget screens.
+        currentMonth = DatabaseHelper.getCurrentHRMonth();
+        tvMonthLabel.setText(DatabaseHelper.getHRMonthName(currentMonth));
         loadData();
     }
 
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements TransactionAdapte
         SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         // Date strings handed to DatabaseHelper use yyyy-MM-dd. The display format is only for
         // labels.
-        SimpleDateFormat dbFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dbFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // ===== TODAY'S EXPENSE =====
         String todayDate = dbFormat.format(new Date());

@@ -63,7 +63,7 @@ public class TransactionHistoryActivity extends AppCompatActivity implements Tra
         setContentView(R.layout.activity_transaction_history);
 
         dbHelper = DatabaseHelper.getInstance(this);
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         displayDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         calendar = Calendar.getInstance();
 

@@ -30,10 +30,11 @@ public class DatabaseHelper {
     private static final String CURRENCY_PREFIX = "ETB ";
     /**
      * Shared by every static helper below. Stored and parsed dates all use this "yyyy-MM-dd"
-     * shape, so string comparisons and substring(0, 7) line up with it.
+     * shape, so string comparisons and substring(0, 7) line up with it. Locale.US keeps the
+     * digits ASCII on every device.
      */
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private static final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    private static final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.US);
     
     private static DatabaseHelper instance;
     private AppDatabase database;
@@ -97,7 +98,10 @@ public class DatabaseHelper {
     }
     
     public void updateTransaction(Transaction transaction) {
+        // The stored row is read first so the budget it counted in is recalculated as well.
+        Transaction old = transactionDao.getTransactionById(transaction.getId());
         transactionDao.update(transaction);
+        if (old != null) updateBudgetSpent(old.getCategory(), getHRMonthFromDate(old.getDate()));
         updateBudgetSpent(transaction.getCategory(), getHRMonthFromDate(transaction.getDate()));
     }
     
