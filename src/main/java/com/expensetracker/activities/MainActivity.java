@@ -251,13 +251,10 @@ public class MainActivity extends AppCompatActivity implements TransactionAdapte
             cardBudget.setVisibility(View.GONE);
         }
 
-        // Get current HR month date range
-        String[] hrDate = DatabaseHelper.getHRMonthDateRange(currentMonth);
-
         // Load recent transactions from HR month
         List<Transaction> transactions = dbHelper.getTransactionsByDateRange(
-                hrDate[0],
-                hrDate[1]);
+                hrDateRange[0],
+                hrDateRange[1]);
 
         if (transactions.isEmpty()) {
             tvNoTransactions.setVisibility(View.VISIBLE);
